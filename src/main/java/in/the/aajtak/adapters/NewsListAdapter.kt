@@ -1,0 +1,98 @@
+package `in`.the.aajtak.adapters
+
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.squareup.picasso.Picasso
+
+import `in`.the.aajtak.R
+import `in`.the.aajtak.activity.NewsDetailActivity
+import `in`.the.aajtak.entities.Posts
+import `in`.the.aajtak.utils.Utilities
+
+import java.io.Serializable
+
+class NewsListAdapter(private val context: Context, private val onListEndListener: OnListEndListener) :
+    RecyclerView.Adapter<NewsListAdapter.NewsHolder>() {
+
+    /**
+     * Pages are appended here by updateList, while refreshList swaps in a whole new list.
+     */
+    private var list = arrayListOf<Posts>()
+
+    interface OnListEndListener {
+
+        fun onListEnd()
+    }
+
+    inner class NewsHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        val itemImage = view.findViewById<ImageView>(R.id.newsImage)!!
+        val itemTitle = view.findViewById<TextView>(R.id.newsTitle)!!
+        val itemDate = view.findViewById<TextView>(R.id.newsDate)!!
+        val itemCategory = view.findViewById<TextView>(R.id.newsCategory)!!
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsListAdapter.NewsHolder =
+        NewsHolder(LayoutInflater.from(context).inflate(R.layout.layout_news_list_item, parent, false))
+
+    override fun onBindViewHolder(holder: NewsListAdapter.NewsHolder, position: Int) {
+
+        // Binding the last row asks for the next page. It fires again whenever that row is
+        // rebound, and never on an empty list.
+        if (position == list.size - 1) {
+            onListEndListener.onListEnd()
+        }
+        with(holder) {
+
+            Picasso.get().load(list[position].images.large).placeholder(R.drawable.ic_pattern).into(itemImage)
+
+            itemTitle.text = list[position].title.rendered
+            itemDate.text = Utilities.getTimeDiff(list[position].date)
+
+            itemView.setOnClickListener(object : View.OnClickListener {
+
+                override fun onClick(p0: View?) {
+
+
+                    val intent = Intent(context, NewsDetailActivity::class.java)
+                    // The whole loaded list and the tapped index go to the detail screen so it can
+                    // page across every post. Each Posts element must be serializable for the
+                    // extra to be written.
+                    intent.putExtra("param_news_list", list as Serializable)
+                    intent.putExtra("param_position", position)
+                    context.startActivity(intent)
+
+                }
+            })
+        }
+    }
+
+    override fun getItemCount(): Int = list.size
+
+    fun getItemAt(position: Int): Posts {
+
+        return list[position]
+    }
+
+    fun updateList(list: List<Posts>) {
+
+        this.list.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Keeps the caller's list instance, so later updateList calls add into that same object.
+     */
+    fun refreshList(list: ArrayList<Posts>) {
+
+        this.list = list
+        notifyDataSetChanged()
+    }
+}

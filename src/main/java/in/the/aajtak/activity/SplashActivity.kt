@@ -13,6 +13,7 @@ import android.widget.TextView
 import `in`.the.aajtak.App
 import `in`.the.aajtak.R
 import `in`.the.aajtak.WpApi
+import `in`.the.aajtak.entities.Categories
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -44,11 +45,11 @@ class SplashActivity : AppCompatActivity() {
     {
         findViewById<ProgressBar>(R.id.progressView).visibility = View.VISIBLE
         val call = WpApi.getInstance().getCategories(0)
-        call.enqueue(object : Callback<Any?> {
-            override fun onFailure(call: Call<Any?>?, t: Throwable?) {
+        call.enqueue(object : Callback<List<Categories>> {
+            override fun onFailure(call: Call<List<Categories>>?, t: Throwable?) {
                 showNoInternetView()
             }
-            override fun onResponse(call: Call<Any?>?, response: Response<Any?>?) {
+            override fun onResponse(call: Call<List<Categories>>?, response: Response<List<Categories>>?) {
                 // isSuccessful means an HTTP 2xx status. HomeActivity starts only after the
                 // categories are stored, and finish() keeps the splash out of the back stack.
                 if (response?.isSuccessful!!){

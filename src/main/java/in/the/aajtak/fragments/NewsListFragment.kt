@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import `in`.the.aajtak.R
 import `in`.the.aajtak.WpApi
 import `in`.the.aajtak.adapters.NewsListAdapter
+import `in`.the.aajtak.entities.Posts
 import `in`.the.aajtak.utils.MultilView
 
 import retrofit2.Call
@@ -72,8 +73,8 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
         if (currentPage==1) {
             multiView?.showProgressView()
         }
-        WpApi.instance.getPostsByCategory(category!!, page = currentPage).enqueue(object : Callback<Any>{
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        WpApi.instance.getPostsByCategory(category!!, page = currentPage).enqueue(object : Callback<List<Posts>>{
+            override fun onFailure(call: Call<List<Posts>>?, t: Throwable?) {
                 loadMoreProgress?.visibility = View.GONE
                 multiView?.showNoView()
                 // On later pages, a failure only hides the progress bar, so the rows already
@@ -83,7 +84,7 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
                 }
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<Posts>>?, response: Response<List<Posts>>?) {
                 loadMoreProgress?.visibility = View.GONE
                 multiView?.showNoView()
                 if (response!!.isSuccessful) {

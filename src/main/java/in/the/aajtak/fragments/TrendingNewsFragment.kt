@@ -14,6 +14,7 @@ import android.widget.ProgressBar
 import `in`.the.aajtak.R
 import `in`.the.aajtak.WpApi
 import `in`.the.aajtak.adapters.TrendingListAdapter
+import `in`.the.aajtak.entities.Posts
 import `in`.the.aajtak.utils.MultilView
 
 import retrofit2.Call
@@ -61,8 +62,8 @@ class TrendingNewsFragment : Fragment(){
         if (currentPage==1) {
             multiView?.showProgressView()
         }
-        WpApi.instance.getPosts(page = currentPage).enqueue(object : Callback<Any>{
-            override fun onFailure(call: Call<Any>?, t: Throwable?) {
+        WpApi.instance.getPosts(page = currentPage).enqueue(object : Callback<List<Posts>>{
+            override fun onFailure(call: Call<List<Posts>>?, t: Throwable?) {
                 Log.e(TAG,t?.localizedMessage!!)
                 multiView?.showNoView()
                 // The no-internet view replaces the screen only on page 1. Later failures keep the
@@ -73,7 +74,7 @@ class TrendingNewsFragment : Fragment(){
                 loadMoreProgress?.visibility = View.GONE
             }
 
-            override fun onResponse(call: Call<Any>?, response: Response<Any>?) {
+            override fun onResponse(call: Call<List<Posts>>?, response: Response<List<Posts>>?) {
                 loadMoreProgress?.visibility = View.GONE
                 multiView?.showNoView()
                 if (response!!.isSuccessful) {

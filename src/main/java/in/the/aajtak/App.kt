@@ -1,0 +1,39 @@
+package `in`.the.aajtak
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+
+import `in`.the.aajtak.entities.Categories
+
+class App : Application() {
+
+    /**
+     * The categories SplashActivity loaded, read by CategoriesNewsFragment for its tabs.
+     */
+    var categoriesList: List<Categories>? = null
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    fun isInternetAvailable(): Boolean {
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetworkInfo?.isConnected == true
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun setCategoriesList(list: List<*>) {
+        categoriesList = list as List<Categories>
+    }
+
+    companion object {
+        @get:JvmName("instance")
+        lateinit var instance: App
+            private set
+
+        fun getInstance(): App = instance
+    }
+}

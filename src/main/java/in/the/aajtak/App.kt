@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 import `in`.the.aajtak.entities.Categories
+import `in`.the.aajtak.entities.Posts
 
 class App : Application() {
 
@@ -13,6 +14,11 @@ class App : Application() {
      */
     var categoriesList: List<Categories>? = null
         private set
+
+    /**
+     * The posts the detail pager shows, handed over in memory as they can be too many for an extra.
+     */
+    var newsList: ArrayList<Posts>? = null
 
     override fun onCreate() {
         super.onCreate()

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -43,8 +44,8 @@ class DetailTest {
         val page = detail.page(2)
         assertEquals("Post 2", page.findViewById<TextView>(R.id.newsTitle)!!.text.toString())
         assertEquals("Body of post 2", page.findViewById<TextView>(R.id.newsDesc)!!.text.toString().trim())
-        val date = (detail.intent.getSerializableExtra(NewsDetailActivity.PARAM_NEWS_LIST) as List<*>)[1] as Posts
-        assertEquals(Utilities.getTimeDiff(date.date), page.findViewById<TextView>(R.id.newsDate)!!.text.toString())
+        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2026-01-01T10:00:00")
+        assertEquals(Utilities.getTimeDiff(date), page.findViewById<TextView>(R.id.newsDate)!!.text.toString())
 
         assertTrue(detail.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         shadowOf(detail).clickMenuItem(android.R.id.home)

@@ -43,6 +43,7 @@ class HomeTest {
 
         nav.getChildAt(0).performClick()
         waitFor { shown() is TrendingNewsFragment }
+        assertEquals(listOf(shown()), home.supportFragmentManager.fragments)
 
         liveTv.performClick()
         waitFor { shown() is LiveVideoFragment }

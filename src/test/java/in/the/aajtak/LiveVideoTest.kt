@@ -5,11 +5,14 @@ import android.view.View
 import android.widget.TextView
 import `in`.the.aajtak.activity.HomeActivity
 import `in`.the.aajtak.fragments.LiveVideoFragment
+import `in`.the.aajtak.fragments.TrendingNewsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class LiveVideoTest {
@@ -74,6 +77,23 @@ class LiveVideoTest {
         list.scrollToPosition(2)
         waitFor { list.findViewHolderForAdapterPosition(2) }
         assertEquals(asked, Api.paths().size)
+    }
+
+    @Test
+    fun aListArrivingAfterTheScreenIsLeftOrStoppedDoesNoHarm() {
+        val gate = CountDownLatch(1)
+        Api.answer { if (it.path!!.startsWith("/yt/")) answer(videos(null, "v1")).also { gate.await() } else answer("[]") }
+        val (home, left) = openLive()
+        home.findViewById<RecyclerView>(R.id.navRecyclerView)!!.getChildAt(0).performClick()
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.container) is TrendingNewsFragment }
+        val stopped = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        stopped.get().findViewById<View>(R.id.liveTv)!!.performClick()
+        val live = waitFor { stopped.get().supportFragmentManager.findFragmentById(R.id.container) as? LiveVideoFragment }
+        stopped.pause().stop()
+        gate.countDown()
+        waitFor { left.videoAdapter!!.itemCount == 1 && live.videoAdapter!!.itemCount == 1 }
+        stopped.start().resume()
+        waitFor { live.childFragmentManager.findFragmentById(R.id.youtubePlayerContainer) }
     }
 
     @Test

@@ -74,9 +74,17 @@ object Api {
     /** The paths asked for so far, such as /wp/posts?page=1. */
     fun paths(): List<String> = synchronized(requests) { requests.map { it.path!! } }
 
-    /** Answers each path given with its JSON body, and any other with 400, as WordPress past the last page. */
-    fun answer(vararg bodies: Pair<String, String>) =
-            answer { request -> bodies.toMap()[request.path]?.let { answer(it) } ?: answer(code = 400) }
+    /**
+     * Answers each path given with its JSON body, and any other with 400, as WordPress past the last page;
+     * the first request for [failingOnce] fails.
+     */
+    fun answer(vararg bodies: Pair<String, String>, failingOnce: String? = null) {
+        var failing = failingOnce
+        answer { request ->
+            if (request.path == failing) failure().also { failing = null }
+            else bodies.toMap()[request.path]?.let { answer(it) } ?: answer(code = 400)
+        }
+    }
 
     fun answer(reply: (RecordedRequest) -> MockResponse) {
         synchronized(requests) { requests.clear() }

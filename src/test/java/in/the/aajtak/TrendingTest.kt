@@ -29,15 +29,20 @@ class TrendingTest {
 
     @Test
     fun theLastRowLoadsTheNextPageAndALaterErrorKeepsTheRows() {
-        Api.answer("/wp/posts?page=1" to posts(1..10), "/wp/posts?page=2" to posts(11..12))
+        Api.answer("/wp/posts?page=1" to posts(1..10), "/wp/posts?page=2" to posts(11..12), failingOnce = "/wp/posts?page=2")
         val home = openHome()
         val list = home.findViewById<RecyclerView>(R.id.recyclerview)!!
         waitFor { list.adapter!!.itemCount == 10 }
         list.scrollToPosition(9)
+        waitFor { "/wp/posts?page=2" in Api.paths() && !home.findViewById<View>(R.id.loadMoreProgress)!!.isShown }
+        assertFalse(home.window.decorView.shows(R.id.viewNoInternet))
+        list.scrollBy(0, -100_000)
+        list.scrollBy(0, 100_000)
         waitFor { list.adapter!!.itemCount == 12 }
+        assertEquals(listOf("/wp/posts?page=1", "/wp/posts?page=2", "/wp/posts?page=2"), Api.paths())
         assertEquals(1, list.adapter!!.getItemViewType(10))
         list.scrollToPosition(11)
-        waitFor { Api.paths().size == 3 }
+        waitFor { Api.paths().size == 4 }
         waitFor { !home.findViewById<View>(R.id.loadMoreProgress)!!.isShown }
         assertEquals(12, list.adapter!!.itemCount)
         assertFalse(home.window.decorView.shows(R.id.viewTechnicalError))

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.view.MenuItem
 
+import `in`.the.aajtak.App
 import `in`.the.aajtak.R
 import `in`.the.aajtak.adapters.NewsSwipeAdapter
 import `in`.the.aajtak.entities.Posts
@@ -32,9 +33,9 @@ class NewsDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news_detail)
 
-        // Callers must supply PARAM_NEWS_LIST. Without it the list is null and the !! below
-        // throws.
-        this.list = intent.getSerializableExtra(PARAM_NEWS_LIST) as ArrayList<Posts>?
+        // Callers must store the list in App.instance.newsList. Without it the list is null and
+        // the !! below throws.
+        this.list = App.instance.newsList
         val position = intent.getIntExtra(PARAM_POSITION,0)
 
         newsSwipeAdapter = NewsSwipeAdapter(supportFragmentManager, list!!)

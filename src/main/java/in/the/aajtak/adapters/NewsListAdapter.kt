@@ -11,12 +11,11 @@ import android.widget.TextView
 
 import com.squareup.picasso.Picasso
 
+import `in`.the.aajtak.App
 import `in`.the.aajtak.R
 import `in`.the.aajtak.activity.NewsDetailActivity
 import `in`.the.aajtak.entities.Posts
 import `in`.the.aajtak.utils.Utilities
-
-import java.io.Serializable
 
 class NewsListAdapter(private val context: Context, private val onListEndListener: OnListEndListener) :
     RecyclerView.Adapter<NewsListAdapter.NewsHolder>() {
@@ -62,10 +61,9 @@ class NewsListAdapter(private val context: Context, private val onListEndListene
 
 
                     val intent = Intent(context, NewsDetailActivity::class.java)
-                    // The whole loaded list and the tapped index go to the detail screen so it can
-                    // page across every post. Each Posts element must be serializable for the
-                    // extra to be written.
-                    intent.putExtra("param_news_list", list as Serializable)
+                    // A copy of the whole loaded list goes to the detail screen through App, and the
+                    // tapped index as an extra, so it can page across every post.
+                    App.instance.newsList = ArrayList(list)
                     intent.putExtra("param_position", position)
                     context.startActivity(intent)
 

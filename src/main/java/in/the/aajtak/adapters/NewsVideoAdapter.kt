@@ -96,8 +96,9 @@ class NewsVideoAdapter(
 
     fun refreshList(list: List<Video.Item>) {
         // A new mutable copy is made so appendList can add items without altering the caller's
-        // list.
+        // list. The tapped position belonged to the old list.
         this.list = list.toMutableList()
+        currentItem = -1
         notifyDataSetChanged()
     }
 

@@ -11,12 +11,11 @@ import android.widget.TextView
 
 import com.squareup.picasso.Picasso
 
+import `in`.the.aajtak.App
 import `in`.the.aajtak.R
 import `in`.the.aajtak.activity.NewsDetailActivity
 import `in`.the.aajtak.entities.Posts
 import `in`.the.aajtak.utils.Utilities
-
-import java.io.Serializable
 
 class TrendingListAdapter(
         private val context: Context,
@@ -48,9 +47,9 @@ class TrendingListAdapter(
         holder.itemDate.text = Utilities.getTimeDiff(list[position].date)
         holder.itemView.setOnClickListener {
             val intent = Intent(context, NewsDetailActivity::class.java)
-            // The whole list goes with the position, so the detail screen gets every post and not
-            // just this one.
-            intent.putExtra("param_news_list", list as Serializable)
+            // A copy of the whole list goes through App with the position, so the detail screen
+            // gets every post and not just this one.
+            App.instance.newsList = ArrayList(list)
             intent.putExtra("param_position", position)
             context.startActivity(intent)
         }

@@ -19,9 +19,9 @@ class CategoriesNewsFragment : Fragment() {
         val rootView = inflater.inflate(R.layout.fragment_categories_news, container, false)
         val tabLayout = rootView.findViewById<TabLayout>(R.id.tabLayout)
         val mViewPager: ViewPager = rootView.findViewById(R.id.postsViewPager)
-        // Throws unless the fragment is attached to an activity and App.instance.categoriesList is
-        // already non-null.
-        val sectionsPagerAdapter = NewsTabPagerAdapter(activity?.supportFragmentManager!!,
+        // The tab pages belong to this fragment's child manager, so they go when it goes. Throws
+        // unless App.instance.categoriesList is already non-null.
+        val sectionsPagerAdapter = NewsTabPagerAdapter(childFragmentManager,
                 App.instance.categoriesList!!)
         mViewPager.adapter = sectionsPagerAdapter
         // Runs after the adapter is set, so the tabs take their titles from the adapter's pages.

@@ -144,10 +144,12 @@ class LiveVideoFragment : Fragment() {
                             recyclerView?.visibility = View.VISIBLE
 
                             // The player fragment is attached only after the first list load
-                            // succeeds, so a failed load never shows the player.
+                            // succeeds, so a failed load never shows the player. A fragment already
+                            // removed gets no player.
+                            if (!isAdded) return
                             val transaction = childFragmentManager.beginTransaction()
                             transaction.replace(R.id.youtubePlayerContainer, youTubePlayerSupportFragment!!)
-                                    .commit()
+                                    .commitAllowingStateLoss()
                         }
                     }
 

@@ -33,8 +33,9 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
     }
 
     /**
-     * The page number is raised before loading, so the request asks for the next page. Only the
-     * small bottom progress bar is shown, because the full-screen views are used only for page 1.
+     * The page number is raised before loading, so the request asks for the next page, and lowered
+     * again if that page fails. Only the small bottom progress bar is shown, because the
+     * full-screen views are used only for page 1.
      */
     override fun onListEnd() {
         currentPage++
@@ -78,9 +79,11 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
                 loadMoreProgress?.visibility = View.GONE
                 multiView?.showNoView()
                 // On later pages, a failure only hides the progress bar, so the rows already
-                // loaded stay on screen.
+                // loaded stay on screen, and the page is asked for again at the list end.
                 if (currentPage==1) {
                     multiView?.showNoInternetView()
+                } else {
+                    currentPage--
                 }
             }
 
@@ -99,9 +102,11 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
                     newsListAdapter?.updateList(response.body()!!)
                 } else{
                     // Server errors on later pages show nothing and leave the existing rows in
-                    // place.
+                    // place; the page is asked for again at the list end.
                     if (currentPage==1) {
                         multiView?.showTechnicalErrorView()
+                    } else {
+                        currentPage--
                     }
                 }
             }

@@ -38,7 +38,7 @@ class TrendingNewsFragment : Fragment(){
             override fun onListEnd() {
                 loadMoreProgress?.visibility = View.VISIBLE
                 // The page number is raised before loadList, so the next request fetches the
-                // following page.
+                // following page. A failed page lowers it again.
                 currentPage++
                 loadList()
             }
@@ -64,12 +64,14 @@ class TrendingNewsFragment : Fragment(){
         }
         WpApi.instance.getPosts(page = currentPage).enqueue(object : Callback<List<Posts>>{
             override fun onFailure(call: Call<List<Posts>>?, t: Throwable?) {
-                Log.e(TAG,t?.localizedMessage!!)
+                Log.e(TAG, t.toString())
                 multiView?.showNoView()
                 // The no-internet view replaces the screen only on page 1. Later failures keep the
                 // loaded rows.
                 if (currentPage==1) {
                     multiView?.showNoInternetView()
+                } else {
+                    currentPage--
                 }
                 loadMoreProgress?.visibility = View.GONE
             }
@@ -88,6 +90,8 @@ class TrendingNewsFragment : Fragment(){
                 }else{
                     if (currentPage==1) {
                         multiView?.showTechnicalErrorView()
+                    } else {
+                        currentPage--
                     }
                     Log.e(TAG,response.errorBody()?.string() ?: null)
                 }

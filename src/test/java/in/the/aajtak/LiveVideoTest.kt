@@ -27,8 +27,7 @@ class LiveVideoTest {
            "thumbnails":{"default":$thumb,"medium":$thumb,"high":$thumb}}}"""
     }
 
-    private fun openLive(): Pair<HomeActivity, LiveVideoFragment> {
-        val home = openHome()
+    private fun openLive(home: HomeActivity = openHome()): Pair<HomeActivity, LiveVideoFragment> {
         home.findViewById<View>(R.id.liveTv)!!.performClick()
         return home to waitFor { home.supportFragmentManager.findFragmentById(R.id.container) as? LiveVideoFragment }
     }
@@ -87,8 +86,7 @@ class LiveVideoTest {
         home.findViewById<RecyclerView>(R.id.navRecyclerView)!!.getChildAt(0).performClick()
         waitFor { home.supportFragmentManager.findFragmentById(R.id.container) is TrendingNewsFragment }
         val stopped = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        stopped.get().findViewById<View>(R.id.liveTv)!!.performClick()
-        val live = waitFor { stopped.get().supportFragmentManager.findFragmentById(R.id.container) as? LiveVideoFragment }
+        val (_, live) = openLive(stopped.get())
         stopped.pause().stop()
         gate.countDown()
         waitFor { left.videoAdapter!!.itemCount == 1 && live.videoAdapter!!.itemCount == 1 }

@@ -13,7 +13,6 @@ class App : Application() {
      * The categories SplashActivity loaded, read by CategoriesNewsFragment for its tabs.
      */
     var categoriesList: List<Categories>? = null
-        private set
 
     /**
      * The posts the detail pager shows, handed over in memory as they can be too many for an extra.
@@ -30,16 +29,8 @@ class App : Application() {
         return connectivityManager.activeNetworkInfo?.isConnected == true
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun setCategoriesList(list: List<*>) {
-        categoriesList = list as List<Categories>
-    }
-
     companion object {
-        @get:JvmName("instance")
         lateinit var instance: App
             private set
-
-        fun getInstance(): App = instance
     }
 }

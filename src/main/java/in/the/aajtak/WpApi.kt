@@ -26,7 +26,6 @@ interface WpApi {
     fun getPostsByCategory(@Query("categories") categoryId: Long, @Query("page") page: Int): Call<List<Posts>>
 
     companion object {
-        @get:JvmName("instance")
         val instance: WpApi by lazy {
             Retrofit.Builder()
                     .baseUrl(System.getProperty("wp.api.url", "http://localhost:8080/wp-json/wp/v2/"))
@@ -35,7 +34,5 @@ interface WpApi {
                     .build()
                     .create(WpApi::class.java)
         }
-
-        fun getInstance(): WpApi = instance
     }
 }

@@ -36,7 +36,7 @@ fun startPicasso() {
 /** HomeActivity as SplashActivity opens it, after the splash stored [categories]. */
 fun openHome(vararg categories: Categories): HomeActivity {
     startPicasso()
-    App.getInstance().setCategoriesList(categories.toList())
+    App.instance.categoriesList = categories.toList()
     return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 }
 

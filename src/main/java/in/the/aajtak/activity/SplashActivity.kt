@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.textVersion).text = String.format(resources.getString(R.string.format_version), "1.1.0")
 
         // When offline, no request is made and only the retry snackbar appears.
-        if (App.getInstance().isInternetAvailable()){
+        if (App.instance.isInternetAvailable()){
             loadNecessaryData()
         }
         else {
@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
     private fun loadNecessaryData()
     {
         findViewById<ProgressBar>(R.id.progressView).visibility = View.VISIBLE
-        val call = WpApi.getInstance().getCategories(0)
+        val call = WpApi.instance.getCategories(0)
         call.enqueue(object : Callback<List<Categories>> {
             override fun onFailure(call: Call<List<Categories>>?, t: Throwable?) {
                 showNoInternetView()
@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
                 // isSuccessful means an HTTP 2xx status. HomeActivity starts only after the
                 // categories are stored, and finish() keeps the splash out of the back stack.
                 if (response?.isSuccessful!!){
-                    App.getInstance().setCategoriesList(response.body()!! as List<*>)
+                    App.instance.categoriesList = response.body()!!
                     startActivity(Intent(this@SplashActivity,HomeActivity::class.java))
                     finish()
                 }

@@ -64,7 +64,7 @@ class NewsListAdapter(private val context: Context, private val onListEndListene
                     // A copy of the whole loaded list goes to the detail screen through App, and the
                     // tapped index as an extra, so it can page across every post.
                     App.instance.newsList = ArrayList(list)
-                    intent.putExtra("param_position", position)
+                    intent.putExtra(NewsDetailActivity.PARAM_POSITION, position)
                     context.startActivity(intent)
 
                 }

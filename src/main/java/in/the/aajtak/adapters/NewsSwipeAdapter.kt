@@ -22,7 +22,7 @@ class NewsSwipeAdapter(fragmentManager: FragmentManager, private val list: Array
         val fragment = NewsDetailFragment()
         val bundle = Bundle()
 
-        bundle.putSerializable("param_post", list[position])
+        bundle.putSerializable(NewsDetailFragment.PARAM_POST, list[position])
         fragment.arguments = bundle
 
         return fragment

@@ -14,8 +14,8 @@ class NewsTabPagerAdapter(private val supportFragmentManager: FragmentManager, p
     override fun getItem(position: Int): Fragment {
 
         val bundle = Bundle()
-        // Each tab's fragment receives only its category id, under the "new_category" key.
-        bundle.putLong("new_category", list[position].id)
+        // Each tab's fragment receives only its category id, under PARAM_NEWS_CATEGORY.
+        bundle.putLong(NewsListFragment.PARAM_NEWS_CATEGORY, list[position].id)
 
         val fragment = NewsListFragment()
         fragment.arguments = bundle

@@ -50,7 +50,7 @@ class TrendingListAdapter(
             // A copy of the whole list goes through App with the position, so the detail screen
             // gets every post and not just this one.
             App.instance.newsList = ArrayList(list)
-            intent.putExtra("param_position", position)
+            intent.putExtra(NewsDetailActivity.PARAM_POSITION, position)
             context.startActivity(intent)
         }
     }

@@ -67,7 +67,7 @@ class NavItemAdapter(
 
                 itemView?.setOnClickListener(object : View.OnClickListener {
 
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
 
                         // Selection is stored before the callback, and all rows are rebound
                         // afterwards so the previously highlighted row is reset too.

@@ -57,7 +57,7 @@ class NewsListAdapter(private val context: Context, private val onListEndListene
 
             itemView.setOnClickListener(object : View.OnClickListener {
 
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
 
 
                     val intent = Intent(context, NewsDetailActivity::class.java)

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import `in`.the.aajtak.entities.Categories
 import `in`.the.aajtak.fragments.NewsListFragment
 
-class NewsTabPagerAdapter(private val supportFragmentManager: FragmentManager, private var list: List<Categories>) :
-    FragmentStatePagerAdapter(supportFragmentManager) {
+class NewsTabPagerAdapter(private val fragmentManager: FragmentManager, private var list: List<Categories>) :
+    FragmentStatePagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment {
 

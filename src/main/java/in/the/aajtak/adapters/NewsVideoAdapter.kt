@@ -73,7 +73,7 @@ class NewsVideoAdapter(
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 videoListListener.onClick(item)
                 // After the tap, the full rebind makes getItemViewType return ITEM_EMPTY for this
                 // position.

@@ -44,8 +44,7 @@ class SplashActivity : AppCompatActivity() {
     private fun loadNecessaryData()
     {
         findViewById<ProgressBar>(R.id.progressView).visibility = View.VISIBLE
-        val call = WpApi.instance.getCategories(0)
-        call.enqueue(object : Callback<List<Categories>> {
+        WpApi.instance.getCategories(0).enqueue(object : Callback<List<Categories>> {
             override fun onFailure(call: Call<List<Categories>>?, t: Throwable?) {
                 showNoInternetView()
             }

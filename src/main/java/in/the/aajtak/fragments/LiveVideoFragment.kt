@@ -147,8 +147,7 @@ class LiveVideoFragment : Fragment() {
                             // succeeds, so a failed load never shows the player. A fragment already
                             // removed gets no player.
                             if (!isAdded) return
-                            val transaction = childFragmentManager.beginTransaction()
-                            transaction.replace(R.id.youtubePlayerContainer, youTubePlayerSupportFragment!!)
+                            childFragmentManager.beginTransaction().replace(R.id.youtubePlayerContainer, youTubePlayerSupportFragment!!)
                                     .commitAllowingStateLoss()
                         }
                     }
@@ -166,7 +165,7 @@ class LiveVideoFragment : Fragment() {
                 // Recoverable errors get the library's own dialog. Other errors show the result
                 // text in a toast.
                 if (result?.isUserRecoverableError!!) {
-                    result.getErrorDialog(activity!!, Companion.RECOVERY_DIALOG_REQUEST).show()
+                    result.getErrorDialog(activity!!, RECOVERY_DIALOG_REQUEST).show()
                 } else {
                     val errorMessage = String.format(getString(R.string.error_player), result.toString())
                     Toast.makeText(activity!!, errorMessage, Toast.LENGTH_LONG).show()

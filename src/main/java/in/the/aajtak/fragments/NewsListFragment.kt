@@ -54,7 +54,7 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
         val layout = inflater.inflate(R.layout.fragment_new_list, container, false)
         setVar(layout)
         // The adapter is attached before the first load, so the callback has a list to fill.
-        newsListAdapter  = NewsListAdapter(context!!, this@NewsListFragment)
+        newsListAdapter  = NewsListAdapter(context!!, this)
         recyclerView?.adapter = newsListAdapter
         loadList()
         return layout
@@ -92,9 +92,9 @@ class NewsListFragment : Fragment() , NewsListAdapter.OnListEndListener {
                 multiView?.showNoView()
                 if (response!!.isSuccessful) {
                     if (currentPage==1) {
-                        // The body is expected to be a list. An empty first page shows the
+                        // The body is expected to be non-null. An empty first page shows the
                         // no-content view, but the empty list is still passed to the adapter.
-                        val list = response.body() as List<*>
+                        val list = response.body()!!
                         if (list.isEmpty()) {
                             multiView?.showNoContentView()
                         }

@@ -80,7 +80,7 @@ class TrendingNewsFragment : Fragment(){
                 loadMoreProgress?.visibility = View.GONE
                 multiView?.showNoView()
                 if (response!!.isSuccessful) {
-                    val list = response.body() as List<*>
+                    val list = response.body()!!
                     // The no-content view appears only when page 1 is empty. An empty later page
                     // adds nothing to the list.
                     if (list.isEmpty() && currentPage == 1) {
@@ -93,7 +93,7 @@ class TrendingNewsFragment : Fragment(){
                     } else {
                         currentPage--
                     }
-                    Log.e(TAG,response.errorBody()?.string() ?: null)
+                    Log.e(TAG,response.errorBody()?.string())
                 }
             }
 

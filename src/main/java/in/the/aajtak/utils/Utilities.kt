@@ -10,22 +10,15 @@ object Utilities {
 
     // Within 12 hours shows the time of day, otherwise the date
     fun getTimeDiff(date: Date): String {
-        val currentCal = Calendar.getInstance()
-        var d2 = currentCal.time
-        val diff = d2.time - date.time
+        val diff = Calendar.getInstance().timeInMillis - date.time
         // toHours truncates, so a gap of 12 h 59 min still counts as 12. A future date gives a
         // negative count and also shows the time.
         val hours = TimeUnit.MILLISECONDS.toHours(diff)
 
-        val timeAgo = if (hours <= 12) {
-            val sdf = SimpleDateFormat("h:mm a", Locale.getDefault())
-            sdf.format(date)
+        return if (hours <= 12) {
+            SimpleDateFormat("h:mm a", Locale.getDefault()).format(date)
         } else {
-            val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
-            sdf.format(date)
+            SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(date)
         }
-
-        return timeAgo
-
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -44,8 +43,7 @@ class DetailTest {
         val page = detail.page(2)
         assertEquals("Post 2", page.findViewById<TextView>(R.id.newsTitle)!!.text.toString())
         assertEquals("Body of post 2", page.findViewById<TextView>(R.id.newsDesc)!!.text.toString().trim())
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2026-01-01T10:00:00")
-        assertEquals(Utilities.getTimeDiff(date), page.findViewById<TextView>(R.id.newsDate)!!.text.toString())
+        assertEquals(Utilities.getTimeDiff(postDate()), page.findViewById<TextView>(R.id.newsDate)!!.text.toString())
 
         assertTrue(detail.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         shadowOf(detail).clickMenuItem(android.R.id.home)

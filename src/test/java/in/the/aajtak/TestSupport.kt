@@ -14,7 +14,9 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 
 /** Runs the main looper until [value] gives a non-null, non-false answer, for up to ten seconds. */
 fun <T> waitFor(value: () -> T?): T {
@@ -54,9 +56,15 @@ fun answer(body: String = "{}", code: Int = 200): MockResponse = MockResponse().
 /** Drops the connection, which the app sees as a failure. */
 fun failure(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
 
+/** The date of every post that [posts] writes. */
+const val POST_DATE = "2026-01-01T10:00:00"
+
+/** [POST_DATE] as WpApi's date format reads it. */
+fun postDate(): Date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(POST_DATE)
+
 /** WordPress posts with the given ids, in the fields entities/Posts reads. */
-fun posts(ids: Iterable<Int>, date: String = "2026-01-01T10:00:00"): String = ids.joinToString(",", "[", "]") {
-    """{"id":$it,"date":"$date","modified":"$date","status":"publish","type":"post","link":"http://news.test/?p=$it",
+fun posts(ids: Iterable<Int>): String = ids.joinToString(",", "[", "]") {
+    """{"id":$it,"date":"$POST_DATE","modified":"$POST_DATE","status":"publish","type":"post","link":"http://news.test/?p=$it",
        "title":{"rendered":"Post $it"},"content":{"rendered":"<p>Body of <b>post $it</b></p>"},"excerpt":{"rendered":""},
        "author":1,"featured_media":0,"categories":[2],"tags":[],"images":{"medium":"${Api.image}","large":"${Api.image}"}}"""
 }

@@ -9,7 +9,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class TrendingTest {
@@ -22,8 +21,7 @@ class TrendingTest {
         assertEquals(listOf("/wp/posts?page=1"), Api.paths())
         assertEquals("Post 1", list.getChildAt(0).findViewById<TextView>(R.id.newsTitle)!!.text.toString())
         assertEquals(listOf(1, 2, 2), (0..2).map { list.adapter!!.getItemViewType(it) })
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2026-01-01T10:00:00")
-        assertEquals(Utilities.getTimeDiff(date), row.findViewById<TextView>(R.id.newsDate)!!.text.toString())
+        assertEquals(Utilities.getTimeDiff(postDate()), row.findViewById<TextView>(R.id.newsDate)!!.text.toString())
         assertFalse(list.rootView.shows(R.id.viewProgress))
     }
 
